@@ -93,18 +93,6 @@ public class AdCoCoManager {
     }
 
     public static void init(final Application context, String sdk_id, AdCoCoFactory adCoCoFactory) {
-        if (AdConfig.booleanValue(AdAppContextInterface.appConfig, "tt_api_report_switch", false)) {
-            // 是否为Debug开发版本，建议在Debug版本输出日志以方便错误排查
-            boolean isDebug = true;
-            MdidSdkHelper.InitSdk(context, isDebug, new IIdentifierListener() {
-                @Override
-                public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-                    String oaid = _supplier.getOAID();
-                    Log.d("coco-", "获取到oaid:"+oaid);
-                    DeviceIdUtil.setOaid(context, oaid);
-                }
-            });
-        }
         ApkUtils.isApkInDebug(context);
         AdCoCoManager.sdk_id = sdk_id;
         if (adCoCoFactory == null || context == null){
@@ -141,6 +129,18 @@ public class AdCoCoManager {
         }
 
         AdLoadConfigThread adLoadConfigThread = new AdLoadConfigThread();
+        if (AdConfig.booleanValue(AdAppContextInterface.appConfig, "tt_api_report_switch", false)) {
+            // 是否为Debug开发版本，建议在Debug版本输出日志以方便错误排查
+            boolean isDebug = true;
+            MdidSdkHelper.InitSdk(context, isDebug, new IIdentifierListener() {
+                @Override
+                public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+                    String oaid = _supplier.getOAID();
+                    Log.d("coco-", "获取到oaid:"+oaid);
+                    DeviceIdUtil.setOaid(context, oaid);
+                }
+            });
+        }
         adLoadConfigThread.start();
     }
 

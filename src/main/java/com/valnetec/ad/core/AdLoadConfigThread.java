@@ -80,6 +80,11 @@ public class AdLoadConfigThread extends Thread{
         String cacheJson = CacheHttpListener.getCacheData(METHOD); // 上次缓存的配置
         if (StringUtils.isNotEmpty(cacheJson)) {
             Log.d("coco-配置", "缓存调用dataHandler");
+            try {
+                cacheJson = new JSONObject(cacheJson).getJSONObject("data").getJSONObject("xm_ad_config").toString();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             dataHandler(true, cacheJson); // 处理缓存数据
         }
     }
