@@ -1,5 +1,7 @@
 package configserver;
 
+import android.util.Log;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -29,7 +31,7 @@ public class ConfigServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                System.out.println("ConfigServer " + path + " " + body);
+                Log.d("ConfigServer", path + " " + body);
                 int code = 200;
                 String answer = "{\"code\":0}";
                 try {
