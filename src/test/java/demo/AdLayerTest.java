@@ -84,8 +84,13 @@ public class AdLayerTest {
         app.onCreate();
     }
 
+    /** Waits until the server's config answer has been handled. */
+    private static void serverConfig() throws Exception {
+        for (int i = 0; i < 100 && AdAppContextInterface.configInit < 3; i++) Launch.idle(50);
+    }
+
     private static ActivityController<MainActivity> resumeMain() throws Exception {
-        Launch.idle(500);
+        serverConfig();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Launch.idle(1500);
         return controller;
@@ -120,7 +125,7 @@ public class AdLayerTest {
 
     @Test
     public void serverConfigIsAppliedCachedAndAppliedOnceAtTheNextStart() throws Exception {
-        Launch.idle(1000);
+        serverConfig();
         assertEquals(3, AdAppContextInterface.configInit);
         assertEquals("ckdq-td", AdJsBridge.getConfig("td_key"));
         assertTrue(AdCoCoManager.getAdCoCoBuilder("301") instanceof InterstitialAdBuilder);
@@ -130,14 +135,14 @@ public class AdLayerTest {
         newProcess();
         assertEquals("ckdq-td", AdJsBridge.getConfig("td_key"));
         AdAppContextInterface.appConfig.put("td_key", "changed");
-        Launch.idle(1000);
-        assertEquals(3, AdAppContextInterface.configInit);
+        serverConfig();
+        assertTrue(log("AdLoadConfigThread").contains("缓存数据和服务器返回数据相同，不做更新！"));
         assertEquals("changed", AdJsBridge.getConfig("td_key"));
     }
 
     @Test
     public void unknownGameLeavesConfigUnappliedAndUncached() throws Exception {
-        Launch.idle(1000);
+        serverConfig();
         AdCache.get().edit().clear().commit();
         AdAppContextInterface.appConfig.clear();
         AdCoCoManager.gameId = "unknown";
@@ -153,7 +158,7 @@ public class AdLayerTest {
 
     @Test
     public void localAssetConfigIsAppliedAndAnEventEnteredAtRateZeroShowsNothing() throws Exception {
-        Launch.idle(1000);
+        serverConfig();
         new AdLoadConfigThread().LocalJson("ad_config.json");
         assertEquals(4, AdAppContextInterface.configInit);
         assertEquals("ckdq-local", AdJsBridge.getConfig("td_key"));
@@ -267,7 +272,7 @@ public class AdLayerTest {
 
     @Test
     public void getConfigAndEventTrackFollowTheAppConfig() throws Exception {
-        Launch.idle(1000);
+        serverConfig();
         assertEquals("ckdq-td", AdJsBridge.getConfig("td_key"));
         assertEquals("", AdJsBridge.getConfig("absent"));
         AdJsBridge.eventTrack("level_win");
@@ -288,7 +293,7 @@ public class AdLayerTest {
 
     @Test
     public void oaidIsReadWhenTheCachedConfigTurnsReportsOnAndTheActivationReportSendsIt() throws Exception {
-        Launch.idle(1000);
+        serverConfig();
         assertEquals("", DeviceIdUtil.getOaid(app));
         newProcess();
         String oaid = DeviceIdUtil.getOaid(app);
