@@ -23,6 +23,7 @@ import com.valnetec.ad.core.AdLoadConfigThread;
 import com.valnetec.ad.core.context.AdAppContextInterface;
 import com.valnetec.ad.core.context.AdCache;
 import com.valnetec.ad.core.context.AdRewardVideoCallBack;
+import com.valnetec.ad.core.utils.AdConfig;
 import com.valnetec.ad.mi.MiAdCoCoFactory;
 import com.valnetec.ad.mi.R;
 import com.valnetec.ad.mi.builder.InterstitialAdBuilder;
@@ -44,7 +45,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The jobs through the program's own wiring: MyApplication from the manifest, MainActivity and
@@ -181,6 +184,30 @@ public class AdLayerTest {
         controller.pause().stop().destroy();
         assertNull(AdCoCoFactory.adRootView);
         assertNull(AdCoCoFactory.mainActivity);
+    }
+
+    @Test
+    public void privacyLinkNeedsItsSwitchAndATapWithoutAnUrlOpensNothing() throws Exception {
+        serverConfig();
+        AdAppContextInterface.appConfig.put("privacy_agreement_switch", "false");
+        AdAppContextInterface.appConfig.remove("privacy_agreement_url");
+        ActivityController<MainActivity> controller = resumeMain();
+        assertEquals(0, AdCoCoFactory.adRootView.getChildCount());
+        AdCoCoManager.appContextInterface.clickPrivacyAgreement(controller.get());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void configValuesFallBackToTheirDefaultWhenAbsentOrUnparsable() {
+        Map<String, String> config = new HashMap<>();
+        config.put("rate", "x");
+        config.put("switch", "yes");
+        config.put("on", "TRUE");
+        assertEquals(7, AdConfig.intValue(config, "rate", 7));
+        assertEquals(7, AdConfig.intValue(config, "absent", 7));
+        assertTrue(AdConfig.booleanValue(config, "switch", true));
+        assertTrue(AdConfig.booleanValue(config, "on", false));
+        assertEquals("d", AdConfig.value(config, "absent", "d"));
     }
 
     @Test
