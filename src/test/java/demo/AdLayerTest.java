@@ -26,6 +26,7 @@ import com.valnetec.ad.core.context.AdRewardVideoCallBack;
 import com.valnetec.ad.core.utils.AdConfig;
 import com.valnetec.ad.mi.MiAdCoCoFactory;
 import com.valnetec.ad.mi.R;
+import com.valnetec.ad.mi.builder.FeedSplashAdBuilder;
 import com.valnetec.ad.mi.builder.InterstitialAdBuilder;
 import com.valnetec.common.DeviceIdUtil;
 
@@ -284,6 +285,8 @@ public class AdLayerTest {
         AdJsBridge.handlerAd("game_start");
         AdCoCoFactory.adRootView.findViewById(R.id.coco_splash_skip).performClick();
         assertNull(AdCoCoFactory.adRootView.findViewById(R.id.coco_splash_skip));
+        // The launcher icon that the package manager hands out here is an adaptive icon.
+        assertEquals(FeedSplashAdBuilder.getDrawable(app).getIntrinsicWidth(), FeedSplashAdBuilder.getBitmap(app).getWidth());
     }
 
     @Test

@@ -35,7 +35,7 @@ public abstract class AdCoCoFactory {
     /**
      * 主界面实例
      */
-    public static Activity mainActivity;
+    public static volatile Activity mainActivity;
 
     public static String KEY_UMENG_APP_KEY = "umengAppKey";
 
@@ -102,13 +102,12 @@ public abstract class AdCoCoFactory {
             for (AdCoCoBuilder adCoCoBuilder : adCoCoBuilderMap.values()) {
                 adCoCoBuilder.init(activity);
             }
+            AdCoCoFactory.mainActivity = activity; // 先记下主界面，再查配置状态（配置线程反之）
             if (AdAppContextInterface.configInit > 1){ // 本地配置或缓存已经加载完成
                 AdCoCoManager.prepareLoadAdData();
             }
             GameAgeUtil.createAgeIcon(activity, true); // 添加年龄图标
         }
-
-        AdCoCoFactory.mainActivity = activity;
     }
 
     protected static void userPrivacyAgreement(final Activity activity, FrameLayout adRootView) {

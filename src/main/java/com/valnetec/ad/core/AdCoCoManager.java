@@ -153,7 +153,7 @@ public class AdCoCoManager {
     /**
      * 准备加载广告数据（必须在配置信息加载完毕后才可加载）
      */
-    public static void prepareLoadAdData(){
+    public static synchronized void prepareLoadAdData(){
         // 加载广告
         if (loadAdThread == null) {
             loadAdThread = new AdLoadThread();

@@ -67,6 +67,7 @@ public class AdLoadConfigThread extends Thread{
             }
             if (StringUtils.isNotEmpty(result)){
                 AdAppContextInterface.configInit = 3; // 标记配置加载完成
+                if (AdCoCoFactory.mainActivity != null) AdCoCoManager.prepareLoadAdData(); // 主界面可能已在标记前创建
             }
         }
 
@@ -86,6 +87,7 @@ public class AdLoadConfigThread extends Thread{
                 e.printStackTrace();
             }
             dataHandler(true, cacheJson); // 处理缓存数据
+            AdAppContextInterface.configInit = 2; // 在主界面创建前标记缓存加载完成
         }
     }
 

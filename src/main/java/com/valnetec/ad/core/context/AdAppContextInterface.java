@@ -12,7 +12,7 @@ public abstract class AdAppContextInterface {
     /**
      * 配置加载状态：2 缓存，3 服务器，4 本地
      */
-    public static int configInit = 0;
+    public static volatile int configInit = 0;
     public static Map<String, String> appConfig = new HashMap<>();
 
     public abstract void clickPrivacyAgreement(Activity activity);

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -37,7 +38,14 @@ public class FeedSplashAdBuilder extends BaseFeedAdBuilder implements View.OnCli
                     context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        BitmapDrawable bitmapDr = (BitmapDrawable) packageManager.getApplicationIcon(applicationInfo);
+        Drawable icon = packageManager.getApplicationIcon(applicationInfo);
+        if (!(icon instanceof BitmapDrawable)) { // 自适应图标等非位图图标：画到位图上
+            Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            icon.draw(new Canvas(bitmap));
+            return bitmap;
+        }
+        BitmapDrawable bitmapDr = (BitmapDrawable) icon;
         Bitmap bitmap = bitmapDr.getBitmap();
         //取出icon
         return bitmap;
