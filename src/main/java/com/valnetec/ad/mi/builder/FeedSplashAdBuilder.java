@@ -45,10 +45,8 @@ public class FeedSplashAdBuilder extends BaseFeedAdBuilder implements View.OnCli
             icon.draw(new Canvas(bitmap));
             return bitmap;
         }
-        BitmapDrawable bitmapDr = (BitmapDrawable) icon;
-        Bitmap bitmap = bitmapDr.getBitmap();
         //取出icon
-        return bitmap;
+        return ((BitmapDrawable) icon).getBitmap();
     }
 
     /**
@@ -64,21 +62,18 @@ public class FeedSplashAdBuilder extends BaseFeedAdBuilder implements View.OnCli
                     context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        Drawable bitmapDr = packageManager.getApplicationIcon(applicationInfo);
-        return bitmapDr;
+        return packageManager.getApplicationIcon(applicationInfo);
     }
 
     /**
-     * Returns the versionName, not the numeric version code, of this package, or an empty string
-     * on any failure.
+     * Returns the versionName of this package, or an empty string on any failure.
      */
-    public static String getVersionCode(Context con) {
+    public static String getVersionName(Context con) {
         try {
             // 获取packagemanager的实例
             PackageManager packageManager = con.getPackageManager();
             PackageInfo packInfo = packageManager.getPackageInfo(con.getPackageName(), 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,17 +94,17 @@ public class FeedSplashAdBuilder extends BaseFeedAdBuilder implements View.OnCli
     public View getView() {
         View view = LayoutInflater.from(activity).inflate(R.layout.coco_feed_splash, null);
         skipView = view.findViewById(R.id.coco_splash_skip);
-        ImageView imageView = view.findViewById(R.id.app_icon);
-        if (imageView != null) {
-            imageView.setImageDrawable(getDrawable(activity));
+        ImageView iconView = view.findViewById(R.id.app_icon);
+        if (iconView != null) {
+            iconView.setImageDrawable(getDrawable(activity));
         }
-        TextView textView = view.findViewById(R.id.app_version);
-        if (textView != null) {
-            textView.setText(getVersionCode(activity));
+        TextView versionView = view.findViewById(R.id.app_version);
+        if (versionView != null) {
+            versionView.setText(getVersionName(activity));
         }
-        TextView textView2 = view.findViewById(R.id.app_name);
-        if (textView2 != null) {
-            textView2.setText(ApkUtils.getAppName(activity));
+        TextView nameView = view.findViewById(R.id.app_name);
+        if (nameView != null) {
+            nameView.setText(ApkUtils.getAppName(activity));
         }
         if (skipView != null) {
             // Cancels any earlier countdown so that a repeated getView() does not leave two tasks
