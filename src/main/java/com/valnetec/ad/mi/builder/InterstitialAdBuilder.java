@@ -98,10 +98,10 @@ public class InterstitialAdBuilder extends AdCoCoBuilder implements Interstitial
         }
 
         @Override
-        public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-            AdLog.d(LOG, "onAdRenderFail:" + i + "," + s);
+        public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String message) {
+            AdLog.d(LOG, "onAdRenderFail:" + code + "," + message);
             if (AdCoCoManager.interstitialCallBack != null) {
-                AdCoCoManager.interstitialCallBack.fail(AdCoCoFactory.mainActivity, s);
+                AdCoCoManager.interstitialCallBack.fail(AdCoCoFactory.mainActivity, message);
             }
         }
     };
@@ -117,7 +117,6 @@ public class InterstitialAdBuilder extends AdCoCoBuilder implements Interstitial
         // The SDK object is rebuilt when none exists yet or when init gets an activity other than
         // the factory's main activity.
         if (fullScreenInterstitial == null || activity != AdCoCoFactory.mainActivity) {
-            int orientation = activity.getResources().getConfiguration().orientation;
             fullScreenInterstitial = new MMAdFullScreenInterstitial(activity, getAdPosID());
             fullScreenInterstitial.onCreate();
         }
@@ -125,8 +124,7 @@ public class InterstitialAdBuilder extends AdCoCoBuilder implements Interstitial
 
     @Override
     public void load() {
-        MMAdConfig mmAdConfig;
-        mmAdConfig = new MMAdConfig();
+        MMAdConfig mmAdConfig = new MMAdConfig();
         mmAdConfig.supportDeeplink = true;
         // Requests portrait 1080x1920 for both the image and the view size.
         mmAdConfig.imageHeight = 1920;
