@@ -20,7 +20,7 @@ public class MyApplication extends Application {
         AdCoCoManager.setScreenOrientation(0);
 
         AdCoCoManager.setGameId("xm", "ckdq", "1.0.0");
-        Log.d("coco-", "java" + "." + "MyApplication onCreate:" + "YOUR_MI_APP_ID" + "," + "YOUR_MI_APP_KEY");
+        Log.d("coco-", "java.MyApplication onCreate:YOUR_MI_APP_ID,YOUR_MI_APP_KEY");
         AdCoCoManager.init(this, "YOUR_COCO_APP_KEY", new MiAdCoCoFactory("YOUR_MI_APP_ID", "YOUR_MI_APP_KEY"));
 
         AdCoCoManager.registerRewardVideoCallBack(new JsRewardVideoCallBack());

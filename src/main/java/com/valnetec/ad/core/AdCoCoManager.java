@@ -134,8 +134,8 @@ public class AdCoCoManager {
             boolean isDebug = true;
             MdidSdkHelper.InitSdk(context, isDebug, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-                    String oaid = _supplier.getOAID();
+                public void OnSupport(boolean isSupport, IdSupplier supplier) {
+                    String oaid = supplier.getOAID();
                     Log.d("coco-", "获取到oaid:"+oaid);
                     DeviceIdUtil.setOaid(context, oaid);
                 }
